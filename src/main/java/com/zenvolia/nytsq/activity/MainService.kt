@@ -12,7 +12,9 @@ class MainService : Service() {
 
     companion object {
         const val ip = "192.168.31.221"
-        const val url = "http://$ip:8080/api/"
+        // The system property nytsq.server points the app at another server (this machine's stand-in
+        // in the README's run and the tests).
+        val url: String get() = System.getProperty("nytsq.server") ?: "http://$ip:8080/api/"
         var token: String? = null
         var content: String? = null
         var contentID: Long = 0

@@ -2,6 +2,7 @@ package com.zenvolia.nytsq.activity
 
 import android.annotation.SuppressLint
 import android.app.ProgressDialog
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -9,6 +10,7 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.Point
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -94,6 +96,37 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
         private const val TAG = "PanelActivity"
         private const val FLING_MIN_DISTANCE = 20
         private const val FLING_MIN_VELOCITY = 200
+
+        /**
+         * The text of a txt, doc or docx document by its MIME type, or null for another type; the
+         * panel and EditActivity's import both read documents through it.
+         */
+        fun readDocument(uri: Uri, type: String?, contentResolver: ContentResolver): String? =
+            when (type) {
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document" -> WordUtil.getInstance()?.readWordDocxForUri(uri, contentResolver).toString()
+                "application/msword" -> WordUtil.getInstance()?.readWordDocForUri(uri, contentResolver).toString()
+                "text/plain" -> contentResolver.openInputStream(uri)?.use {
+                    // available() is used as the whole file size and one read() fills the
+                    // buffer; the charset is detected from these bytes, with UTF-8 as the
+                    // fallback.
+                    val buffer = ByteArray(it.available())
+                    it.read(buffer)
+                    // Leading and trailing control characters and spaces are dropped along
+                    // with whitespace.
+                    String(buffer, Charset.forName(detectEncoding(buffer))).trim { c -> c <= ' ' }
+                }
+                else -> null
+            }
+
+        // 获取编码格式
+        private fun detectEncoding(head: ByteArray): String {
+            val detector = UniversalDetector(null)
+            detector.handleData(head, 0, head.size)
+            detector.dataEnd()
+            val result = detector.detectedCharset
+            detector.reset()
+            return result ?: "UTF-8"
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,20 +145,7 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
 
         if (intent.data != null) {
             try {
-                when (intent.type) {
-                    "application/vnd.openxmlformats-officedocument.wordprocessingml.document" -> text = WordUtil.instance?.readWordDocxForUri(intent.data!!, contentResolver).toString()
-                    "application/msword" -> text = WordUtil.instance?.readWordDocForUri(intent.data!!, contentResolver).toString()
-                    "text/plain" -> contentResolver.openInputStream(intent.data!!)?.use {
-                        // available() is used as the whole file size and one read() fills the
-                        // buffer; the charset is detected from these bytes, with UTF-8 as the
-                        // fallback.
-                        val buffer = ByteArray(it.available())
-                        it.read(buffer)
-                        // Leading and trailing control characters and spaces are dropped along
-                        // with whitespace.
-                        text = String(buffer, Charset.forName(detectEncoding(buffer))).trim { c -> c <= ' ' }
-                    }
-                }
+                text = readDocument(intent.data!!, intent.type, contentResolver) ?: text
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -175,17 +195,6 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
             }
         }
     }
-
-    // 获取编码格式
-    private fun detectEncoding(head: ByteArray): String {
-        val detector = UniversalDetector(null)
-        detector.handleData(head, 0, head.size)
-        detector.dataEnd()
-        val result = detector.detectedCharset
-        detector.reset()
-        return result ?: "UTF-8"
-    }
-
 
     /**
      * Loads the manuscript by fileID from the server and stores it locally; insert chooses between
@@ -279,9 +288,10 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
         }
         binding.wordCountSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                // 20 is added before saving, matching the offset subtracted in initView.
-                sp.edit().putInt("textSize", progress + 20).commit()
-                textSize = progress.toFloat()
+                // The bar's progress is stored; the size drawn is progress + 20, as initView and
+                // FloatWindow read it back.
+                sp.edit().putInt("textSize", progress).commit()
+                textSize = (progress + 20).toFloat()
                 binding.textSize.text = "文字大小（${textSize.toInt()}px）"
                 updateCanvas = true
             }

@@ -1,5 +1,6 @@
 package com.zenvolia.nytsq.server
 
+import com.zenvolia.nytsq.activity.MainService
 import com.zenvolia.nytsq.bean.RequestInterface
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -17,7 +18,7 @@ class NetTools {
             .writeTimeout(15,TimeUnit.SECONDS)//设置 写入超时时限
             .build()
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl("http://192.168.31.221:8080/api/")
+            .baseUrl(MainService.url)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .client(okHttpClient)

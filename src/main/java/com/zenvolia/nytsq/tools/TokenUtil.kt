@@ -55,7 +55,7 @@ class TokenUtil(private val context: Context) {
             db.insert("token", null, values)
             db.insert("token", null, values1)
         }
-        MainService.setToken(map["access_token"])
+        MainService.token = map["access_token"]
         cursor.close()
     }
     fun check(callBack : CallBack?){
@@ -91,13 +91,13 @@ class TokenUtil(private val context: Context) {
                 needAccessToken = true
             } else {
                 //设置token
-                MainService.setToken(`var`)
+                MainService.token = `var`
             }
         }
         if (needGoLogin) { //跳到登录
             cursor.close()
             db.close()
-            MainService.setToken(null)
+            MainService.token = null
             val intent: Intent = Intent(context, LoginActivity::class.java)
             context.startActivity(intent)
             return
@@ -106,11 +106,11 @@ class TokenUtil(private val context: Context) {
             cursor.close()
             db.close()
             if (needRefreshToken) {
-                val call: Call<Data<Map<String, String>>? >? = ri.getRefreshToken(refreshToken)
-                call!!.enqueue(object : Callback<Data<Map<String, String>>? > {
+                val call: Call<Data<Map<String, String>>>? = ri.getRefreshToken(refreshToken)
+                call!!.enqueue(object : Callback<Data<Map<String, String>>> {
                     override fun onResponse(
-                        call: Call<Data<Map<String, String>>? >,
-                        response: Response<Data<Map<String, String>>? >
+                        call: Call<Data<Map<String, String>>>,
+                        response: Response<Data<Map<String, String>>>
                     ) {
                         Log.v(TAG, "回调成功：getRefreshToken=" + response.code())
                         needAccessToken = false
@@ -120,7 +120,7 @@ class TokenUtil(private val context: Context) {
                             val newaccess = map["access_token"]
                             val rt_expires_in = map["rt_expires_in"]!!.toLong()
                             val at_expires_in = map["at_expires_in"]!!.toLong()
-                            MainService.setToken(newaccess)
+                            MainService.token = newaccess
                             // 获取数据库操作对象
                             val dh = DBHelper(context)
                             val db: SQLiteDatabase = dh.writableDatabase
@@ -144,24 +144,24 @@ class TokenUtil(private val context: Context) {
                         }
                     }
 
-                    override fun onFailure(call: Call<Data<Map<String, String>>? >, t: Throwable) {
+                    override fun onFailure(call: Call<Data<Map<String, String>>>, t: Throwable) {
                         Log.v(TAG, "回调失败")
                     }
                 })
             }
             if (needAccessToken) {
-                val call: Call<Data<Map<String, String>>? >? = ri.getAccessToken(refreshToken)
-                call!!.enqueue(object : Callback<Data<Map<String, String>>? > {
+                val call: Call<Data<Map<String, String>>>? = ri.getAccessToken(refreshToken)
+                call!!.enqueue(object : Callback<Data<Map<String, String>>> {
                     override fun onResponse(
-                        call: Call<Data<Map<String, String>>? >,
-                        response: Response<Data<Map<String, String>>? >
+                        call: Call<Data<Map<String, String>>>,
+                        response: Response<Data<Map<String, String>>>
                     ) {
                         Log.v(TAG, "回调成功：getAccessToken=" + response.code())
                         if (response.code() == 200 && response.body() != null) {
                             val map: Map<String, String> = response.body()!!.data!!
                             val newaccess = map["access_token"]
                             val at_expires_in = map["at_expires_in"]!!.toLong()
-                            MainService.setToken(newaccess)
+                            MainService.token = newaccess
                             // 获取数据库操作对象
                             val dh = DBHelper(context)
                             val db: SQLiteDatabase = dh.writableDatabase
@@ -178,7 +178,7 @@ class TokenUtil(private val context: Context) {
                         }
                     }
 
-                    override fun onFailure(call: Call<Data<Map<String, String>>? >, t: Throwable) {
+                    override fun onFailure(call: Call<Data<Map<String, String>>>, t: Throwable) {
                         Log.v(TAG, "onFailure = " + t.message)
                         callBack?.errordo()
                     }

@@ -56,7 +56,7 @@ class MyselfFragment : Fragment(), View.OnClickListener {
                 val num = db.delete("token","", arrayOf())
                 db.close()
                 Log.v(TAG,"delete = $num")
-                MainService.setToken(null)
+                MainService.token = null
                 //跳转fragment
                 Navigation.findNavController(container).navigate(R.id.navigation_home)
             }

@@ -4,7 +4,6 @@ import android.content.ContentValues
 import android.content.Context
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
-import com.sun.net.httpserver.HttpServer
 import com.zenvolia.nytsq.tools.DBHelper
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
@@ -47,10 +46,10 @@ object Phone {
      * Starts the stand-in server on a free port of this machine and points the app at it. The
      * VM name is the phone's, so that Retrofit hands answers to the main thread as on the phone.
      */
-    fun startServer(): HttpServer {
+    fun startServer(): ApiServer {
         System.setProperty("java.vm.name", "Dalvik")
         val server = ApiServer.start(0)
-        System.setProperty("nytsq.server", "http://127.0.0.1:${server.address.port}/api/")
+        System.setProperty("nytsq.server", server.url())
         return server
     }
 }

@@ -1,0 +1,100 @@
+package com.zenvolia.nytsq
+
+import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.SurfaceView
+import android.view.View
+import android.view.WindowManager
+import android.view.WindowManagerImpl
+import com.zenvolia.nytsq.activity.PanelActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+/** J8 the floating window, started from the panel's icon_float. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FloatWindowTest {
+    private val text = "悬浮窗里滚动的文稿"
+
+    private fun panel(): PanelActivity {
+        val intent = Intent(Phone.app, PanelActivity::class.java)
+            .putExtra("fileID", Phone.insertManuscript("悬浮", text))
+        return Robolectric.buildActivity(PanelActivity::class.java, intent).setup().get()
+    }
+
+    private fun windows(activity: PanelActivity): List<View> =
+        Shadow.extract<ShadowWindowManagerImpl>(activity.getSystemService(Context.WINDOW_SERVICE) as WindowManagerImpl).views
+
+    private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, toX, toY, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, toX, toY, 0))
+    }
+
+    @Test
+    fun floatWindowShowsTheTextAndItsControlsWork() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val activity = panel()
+        activity.findViewById<View>(R.id.icon_float).performClick()
+        Phone.idle()
+        assertEquals("悬浮框权限获取成功！", ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(activity).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
+        val window = windows(activity).single { it.findViewById<View>(R.id.smallSurfaceView) != null }
+
+        val surface = window.findViewById<SurfaceView>(R.id.smallSurfaceView)
+        val holder = RecordingHolder()
+        shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(holder) }
+        val target = holder.frames.get() + 5
+        Phone.waitUntil { holder.frames.get() >= target }
+        assertTrue(holder.drawn().contains(text))
+
+        window.findViewById<View>(R.id.setting).performClick()
+        val settings = windows(activity).single { it.findViewById<View>(R.id.closeSettingRow) != null }
+        settings.findViewById<View>(R.id.closeSettingRow).performClick()
+        assertTrue(windows(activity).none { it === settings })
+
+        val params = window.layoutParams as WindowManager.LayoutParams
+        val width = params.width
+        val height = params.height
+        window.findViewById<View>(R.id.miniball).performClick()
+        assertEquals(View.VISIBLE, window.findViewById<View>(R.id.miniballentity).visibility)
+        assertEquals(View.GONE, window.findViewById<View>(R.id.topBar).visibility)
+        assertEquals(60, (window.layoutParams as WindowManager.LayoutParams).width)
+        window.findViewById<View>(R.id.miniballentity).performClick()
+        assertEquals(width, (window.layoutParams as WindowManager.LayoutParams).width)
+        assertEquals(height, (window.layoutParams as WindowManager.LayoutParams).height)
+
+        drag(window.findViewById(R.id.adjust), 400f, 400f, 0f, 0f)
+        assertEquals(500, (window.layoutParams as WindowManager.LayoutParams).width)
+        assertEquals(300, (window.layoutParams as WindowManager.LayoutParams).height)
+
+        window.findViewById<View>(R.id.close).performClick()
+        assertTrue(windows(activity).none { it === window })
+    }
+
+    @Test
+    fun withoutOverlayPermissionNoWindowIsShown() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val activity = panel()
+        activity.findViewById<View>(R.id.icon_float).performClick()
+        assertEquals("悬浮框权限获取失败！", ShadowToast.getTextOfLatestToast())
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivity.action)
+        assertTrue(windows(activity).none { it.findViewById<View>(R.id.smallSurfaceView) != null })
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}

@@ -1,0 +1,143 @@
+package com.zenvolia.nytsq
+
+import android.widget.Button
+import android.widget.EditText
+import com.zenvolia.nytsq.activity.AboutActivity
+import com.zenvolia.nytsq.activity.LoginActivity
+import com.zenvolia.nytsq.activity.MainService
+import com.zenvolia.nytsq.server.NetTools
+import com.zenvolia.nytsq.tools.DBHelper
+import com.zenvolia.nytsq.tools.TokenUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
+
+/** J9 sign in, J10 token check and refresh, J12 the app's server (the stand-in). */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    private lateinit var server: ApiServer
+    private val phone = "13800138000"
+
+    @Before
+    fun start() {
+        server = Phone.startServer()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun login(): Map<String, String> {
+        val tokens = NetTools().exe().login(mapOf("phone_number" to phone)).execute().body()!!.data!!
+        TokenUtil(Phone.app).saveToken(tokens)
+        return tokens
+    }
+
+    private fun token(type: String): Pair<String, Long> = DBHelper(Phone.app).readableDatabase.use { db ->
+        db.rawQuery("select token, update_time from token where type=?", arrayOf(type)).use {
+            it.moveToNext()
+            it.getString(0) to it.getLong(1)
+        }
+    }
+
+    /** Makes the stored token of that type look issued that many seconds ago. */
+    private fun age(type: String, seconds: Long) = DBHelper(Phone.app).writableDatabase.use {
+        it.execSQL("update token set update_time=? where type=?", arrayOf(System.currentTimeMillis() / 1000 - seconds, type))
+    }
+
+    private class Recorder : TokenUtil.CallBack {
+        var done = 0
+        override fun dosomething() {
+            done++
+        }
+        override fun errordo() {}
+    }
+
+    /** Checks as the app does, from a screen, and tells which screen it started, if any. */
+    private fun check(callBack: Recorder): String? {
+        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        TokenUtil(screen).check(callBack)
+        return shadowOf(screen).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun loginEnablesOnAValidFormAndStoresTheTokens() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val number = activity.findViewById<EditText>(R.id.phone_number)
+        val code = activity.findViewById<EditText>(R.id.verification_code)
+        val login = activity.findViewById<Button>(R.id.login)
+        number.setText("1380013800")
+        code.setText("12345")
+        assertFalse(login.isEnabled)
+        number.setText(phone)
+        code.setText("1234")
+        assertFalse(login.isEnabled)
+        code.setText("12345")
+        assertTrue(login.isEnabled)
+
+        activity.findViewById<Button>(R.id.verification_code_btn).performClick()
+        Phone.waitUntil { server.codeFor(phone) != null }
+        login.performClick()
+        Phone.waitUntil { activity.isFinishing }
+        assertEquals(2, Phone.count("token"))
+        assertEquals(token("accessToken").first, MainService.token)
+    }
+
+    @Test
+    fun checkWithoutTokensOrWithAnExpiredOneAsksToSignIn() {
+        assertEquals(LoginActivity::class.java.name, check(Recorder()))
+        login()
+        age("refreshToken", ApiServer.REFRESH_SECONDS)
+        assertEquals(LoginActivity::class.java.name, check(Recorder()))
+        assertNull(MainService.token)
+    }
+
+    @Test
+    fun checkWithValidTokensSetsTheTokenAndCallsBack() {
+        val tokens = login()
+        MainService.token = null
+        val recorder = Recorder()
+        assertNull(check(recorder))
+        assertEquals(1, recorder.done)
+        assertEquals(tokens["access_token"], MainService.token)
+    }
+
+    @Test
+    fun accessTokenNearExpiryIsRenewed() {
+        val old = login()["access_token"]
+        age("accessToken", ApiServer.ACCESS_SECONDS - 200)
+        val recorder = Recorder()
+        check(recorder)
+        Phone.waitUntil { recorder.done == 1 }
+        val (access, updated) = token("accessToken")
+        assertNotEquals(old, access)
+        assertTrue(updated > System.currentTimeMillis() / 1000 - 60)
+        assertEquals(access, MainService.token)
+    }
+
+    @Test
+    fun refreshTokenPastHalfItsLifeRenewsBoth() {
+        val old = login()
+        age("refreshToken", ApiServer.REFRESH_SECONDS / 2 + 100)
+        check(Recorder())
+        Phone.waitUntil { token("refreshToken").first != old["refresh_token"] }
+        assertNotEquals(old["access_token"], token("accessToken").first)
+        assertEquals(token("accessToken").first, MainService.token)
+    }
+
+    @Test
+    fun serverGivesNoTokensForAnUnknownRefreshToken() {
+        val response = NetTools().exe().getAccessToken("unknown").execute()
+        assertEquals(401, response.code())
+        assertNull(response.body()?.data)
+    }
+}

@@ -81,8 +81,8 @@ def fix_xml(text, known, macros):
 
 
 def copy_res(aars, known):
-    """Copies every AAR's res into target/aar/res/N with the aapt 1 fixes; returns the folders."""
-    macros, declared, folders = {}, set(), []
+    """Copies every AAR's res into target/aar/res/N (N its place in the list) with the aapt 1 fixes."""
+    macros, declared = {}, set()
     for aar in aars:
         with zipfile.ZipFile(aar) as z:
             for entry in z.namelist():
@@ -107,9 +107,6 @@ def copy_res(aars, known):
                     data = text.encode("utf-8")
                 with open(out, "wb") as f:
                     f.write(data)
-        if os.path.isdir(dest):
-            folders.append(dest)
-    return folders
 
 
 def library_r(aars, symbols_file, out_dir):
@@ -163,8 +160,8 @@ def main():
         for aar in test_aars:
             unpack_classes(aar, os.path.join(TARGET, "test-classes"))
         copy_res(aars, framework_attrs())
-    res_dirs = sorted((os.path.join(CACHE, "res", d) for d in os.listdir(os.path.join(CACHE, "res"))),
-                      key=lambda d: int(os.path.basename(d))) if os.path.isdir(os.path.join(CACHE, "res")) else []
+    res_root = os.path.join(CACHE, "res")
+    res_dirs = [os.path.join(res_root, d) for d in sorted(os.listdir(res_root), key=int)] if os.path.isdir(res_root) else []
     symbols = os.path.join(CACHE, "symbols")
     os.makedirs(symbols, exist_ok=True)
     os.makedirs(os.path.join(CACHE, "r-unused"), exist_ok=True)

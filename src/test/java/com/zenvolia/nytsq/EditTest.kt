@@ -26,11 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 
 /** J7 the edit screen. */
@@ -114,8 +112,7 @@ class EditTest {
 
         ShadowSettings.setCanDrawOverlays(true)
         activity.findViewById<View>(R.id.floatbtn).performClick()
-        val windows = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views
-        assertTrue(windows.any { it.findViewById<View>(R.id.smallSurfaceView) != null })
+        assertTrue(Phone.windows(activity).any { it.findViewById<View>(R.id.smallSurfaceView) != null })
     }
 
     @Test

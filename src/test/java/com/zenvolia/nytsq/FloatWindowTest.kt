@@ -1,6 +1,5 @@
 package com.zenvolia.nytsq
 
-import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import android.provider.Settings
@@ -8,7 +7,6 @@ import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.view.WindowManager
-import android.view.WindowManagerImpl
 import com.zenvolia.nytsq.activity.PanelActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,10 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** J8 the floating window, started from the panel's icon_float. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +31,6 @@ class FloatWindowTest {
             .putExtra("fileID", Phone.insertManuscript("悬浮", text))
         return Robolectric.buildActivity(PanelActivity::class.java, intent).setup().get()
     }
-
-    private fun windows(activity: PanelActivity): List<View> =
-        Shadow.extract<ShadowWindowManagerImpl>(activity.getSystemService(Context.WINDOW_SERVICE) as WindowManagerImpl).views
 
     private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
         val time = SystemClock.uptimeMillis()
@@ -54,7 +47,7 @@ class FloatWindowTest {
         Phone.idle()
         assertEquals("悬浮框权限获取成功！", ShadowToast.getTextOfLatestToast())
         assertTrue(shadowOf(activity).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
-        val window = windows(activity).single { it.findViewById<View>(R.id.smallSurfaceView) != null }
+        val window = Phone.windows(activity).single { it.findViewById<View>(R.id.smallSurfaceView) != null }
 
         val surface = window.findViewById<SurfaceView>(R.id.smallSurfaceView)
         val holder = RecordingHolder()
@@ -64,9 +57,9 @@ class FloatWindowTest {
         assertTrue(holder.drawn().contains(text))
 
         window.findViewById<View>(R.id.setting).performClick()
-        val settings = windows(activity).single { it.findViewById<View>(R.id.closeSettingRow) != null }
+        val settings = Phone.windows(activity).single { it.findViewById<View>(R.id.closeSettingRow) != null }
         settings.findViewById<View>(R.id.closeSettingRow).performClick()
-        assertTrue(windows(activity).none { it === settings })
+        assertTrue(Phone.windows(activity).none { it === settings })
 
         val params = window.layoutParams as WindowManager.LayoutParams
         val width = params.width
@@ -84,7 +77,7 @@ class FloatWindowTest {
         assertEquals(300, (window.layoutParams as WindowManager.LayoutParams).height)
 
         window.findViewById<View>(R.id.close).performClick()
-        assertTrue(windows(activity).none { it === window })
+        assertTrue(Phone.windows(activity).none { it === window })
     }
 
     @Test
@@ -94,7 +87,7 @@ class FloatWindowTest {
         activity.findViewById<View>(R.id.icon_float).performClick()
         assertEquals("悬浮框权限获取失败！", ShadowToast.getTextOfLatestToast())
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivity.action)
-        assertTrue(windows(activity).none { it.findViewById<View>(R.id.smallSurfaceView) != null })
+        assertTrue(Phone.windows(activity).none { it.findViewById<View>(R.id.smallSurfaceView) != null })
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

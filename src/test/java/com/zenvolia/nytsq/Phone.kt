@@ -3,9 +3,12 @@ package com.zenvolia.nytsq
 import android.content.ContentValues
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.zenvolia.nytsq.tools.DBHelper
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import server.ApiServer
 
 /** What the tests share: the app's context, its database, the main looper and the stand-in server. */
@@ -23,6 +26,10 @@ object Phone {
             idle()
         }
     }
+
+    /** The windows added through that context's window manager, such as the floating window. */
+    fun windows(context: Context): List<View> =
+        Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(Context.WINDOW_SERVICE)).views
 
     /** A returning user, who agreed to the terms on an earlier launch. */
     fun agreed() {

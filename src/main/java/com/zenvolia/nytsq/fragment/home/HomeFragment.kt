@@ -63,11 +63,7 @@ class HomeFragment : Fragment() {
             override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 // The last row is on screen: the next page is appended.
                 if (hasMore && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    val list = manuscriptDao.getManuscriptList(index, PAGE_SIZE)
-                    index += list.size
-                    hasMore = list.size == PAGE_SIZE
-                    adapter.appendData(list)
-                    adapter.notifyDataSetChanged()
+                    loadPage(append = true)
                 }
             }
         })
@@ -81,10 +77,15 @@ class HomeFragment : Fragment() {
     // on other screens show.
     override fun onResume() {
         super.onResume()
-        val list = manuscriptDao.getManuscriptList(0, PAGE_SIZE)
-        index = list.size
+        loadPage(append = false)
+    }
+
+    /** Loads the page after the rows shown (append), or the first page in their place. */
+    private fun loadPage(append: Boolean) {
+        val list = manuscriptDao.getManuscriptList(if (append) index else 0, PAGE_SIZE)
+        index = (if (append) index else 0) + list.size
         hasMore = list.size == PAGE_SIZE
-        adapter.setData(list)
+        if (append) adapter.appendData(list) else adapter.setData(list)
         adapter.notifyDataSetChanged()
     }
 }

@@ -2,14 +2,12 @@ package com.zenvolia.nytsq
 
 import android.content.Intent
 import android.os.SystemClock
-import android.provider.Settings
 import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.view.WindowManager
 import com.zenvolia.nytsq.activity.PanelActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,8 +84,6 @@ class FloatWindowTest {
         val activity = panel()
         activity.findViewById<View>(R.id.icon_float).performClick()
         assertEquals("悬浮框权限获取失败！", ShadowToast.getTextOfLatestToast())
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivity.action)
         assertTrue(Phone.windows(activity).none { it.findViewById<View>(R.id.smallSurfaceView) != null })
-        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

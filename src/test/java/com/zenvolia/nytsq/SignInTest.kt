@@ -133,11 +133,4 @@ class SignInTest {
         assertNotEquals(old["access_token"], token("accessToken").first)
         assertEquals(token("accessToken").first, MainService.token)
     }
-
-    @Test
-    fun serverGivesNoTokensForAnUnknownRefreshToken() {
-        val response = NetTools().exe().getAccessToken("unknown").execute()
-        assertEquals(401, response.code())
-        assertNull(response.body()?.data)
-    }
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog
 import com.zenvolia.nytsq.activity.EditActivity
 import com.zenvolia.nytsq.activity.MainActivity
 import com.zenvolia.nytsq.activity.PanelActivity
-import com.zenvolia.nytsq.server.NetTools
 import com.zenvolia.nytsq.tools.DBHelper
 import com.zenvolia.nytsq.tools.TokenUtil
 import org.junit.Assert.assertEquals
@@ -132,8 +131,7 @@ class EditTest {
     fun uploadReachesTheServerAndKeepsItsId() {
         val server = Phone.startServer()
         try {
-            val tokens = NetTools().exe().login(mapOf("phone_number" to "13800138000")).execute().body()!!.data!!
-            TokenUtil(Phone.app).saveToken(tokens)
+            TokenUtil(Phone.app).saveToken(Phone.signIn(server, "13800138000"))
             val id = Phone.insertManuscript("上传", "上传的正文")
             val activity = edit(id).get()
             activity.findViewById<View>(R.id.uploadManuscript).performClick()

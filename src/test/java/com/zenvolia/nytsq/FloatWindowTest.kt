@@ -1,11 +1,14 @@
 package com.zenvolia.nytsq
 
+import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.view.WindowManager
+import android.widget.SeekBar
+import android.widget.TextView
 import com.zenvolia.nytsq.activity.PanelActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +43,8 @@ class FloatWindowTest {
     @Test
     fun floatWindowShowsTheTextAndItsControlsWork() {
         ShadowSettings.setCanDrawOverlays(true)
+        val prefs = Phone.app.getSharedPreferences(Phone.app.packageName, Context.MODE_PRIVATE)
+        prefs.edit().putInt("textSize", 10).commit()
         val activity = panel()
         activity.findViewById<View>(R.id.icon_float).performClick()
         Phone.idle()
@@ -56,6 +61,11 @@ class FloatWindowTest {
 
         window.findViewById<View>(R.id.setting).performClick()
         val settings = Phone.windows(activity).single { it.findViewById<View>(R.id.closeSettingRow) != null }
+        val sizeBar = settings.findViewById<SeekBar>(R.id.textSizeSeekBar)
+        assertEquals(10, sizeBar.progress)
+        sizeBar.progress = 30
+        assertEquals("50", settings.findViewById<TextView>(R.id.textSizeValue).text)
+        assertEquals(30, prefs.getInt("textSize", 0))
         settings.findViewById<View>(R.id.closeSettingRow).performClick()
         assertTrue(Phone.windows(activity).none { it === settings })
 
@@ -66,7 +76,11 @@ class FloatWindowTest {
         assertEquals(View.VISIBLE, window.findViewById<View>(R.id.miniballentity).visibility)
         assertEquals(View.GONE, window.findViewById<View>(R.id.topBar).visibility)
         assertEquals(60, (window.layoutParams as WindowManager.LayoutParams).width)
-        window.findViewById<View>(R.id.miniballentity).performClick()
+        // The ball is dragged, then tapped to restore the window.
+        val ball = window.findViewById<View>(R.id.miniballentity)
+        drag(ball, 0f, 0f, 20f, 40f)
+        drag(ball, 0f, 0f, 0f, 0f)
+        Phone.idle()
         assertEquals(width, (window.layoutParams as WindowManager.LayoutParams).width)
         assertEquals(height, (window.layoutParams as WindowManager.LayoutParams).height)
 

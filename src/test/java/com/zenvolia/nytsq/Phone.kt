@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import org.robolectric.RuntimeEnvironment
+import com.zenvolia.nytsq.server.NetTools
 import com.zenvolia.nytsq.tools.DBHelper
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -48,6 +49,13 @@ object Phone {
         DBHelper(app).readableDatabase.use { db ->
             db.query(table, null, where, args, null, null, null).use { it.count }
         }
+
+    /** Signs in as the login screen does: asks a code for that number, then sends it with the number. */
+    fun signIn(server: ApiServer, phone: String): Map<String, String> {
+        NetTools().exe().getVerificationCode(mapOf("mobile" to phone)).execute()
+        val form = mapOf("phone_number" to phone, "verification_code" to server.codeFor(phone))
+        return NetTools().exe().login(form).execute().body()!!.data!!
+    }
 
     /**
      * Starts the stand-in server on a free port of this machine and points the app at it. The

@@ -5,7 +5,6 @@ import android.widget.EditText
 import com.zenvolia.nytsq.activity.AboutActivity
 import com.zenvolia.nytsq.activity.LoginActivity
 import com.zenvolia.nytsq.activity.MainService
-import com.zenvolia.nytsq.server.NetTools
 import com.zenvolia.nytsq.tools.DBHelper
 import com.zenvolia.nytsq.tools.TokenUtil
 import org.junit.After
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
 /** J9 sign in, J10 token check and refresh, J12 the app's server (the stand-in). */
@@ -37,7 +37,7 @@ class SignInTest {
     fun stop() = server.stop()
 
     private fun login(): Map<String, String> {
-        val tokens = NetTools().exe().login(mapOf("phone_number" to phone)).execute().body()!!.data!!
+        val tokens = Phone.signIn(server, phone)
         TokenUtil(Phone.app).saveToken(tokens)
         return tokens
     }
@@ -56,10 +56,13 @@ class SignInTest {
 
     private class Recorder : TokenUtil.CallBack {
         var done = 0
+        var errors = 0
         override fun dosomething() {
             done++
         }
-        override fun errordo() {}
+        override fun errordo() {
+            errors++
+        }
     }
 
     /** Checks as the app does, from a screen, and tells which screen it started, if any. */
@@ -71,7 +74,8 @@ class SignInTest {
 
     @Test
     fun loginEnablesOnAValidFormAndStoresTheTokens() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val activity = controller.get()
         val number = activity.findViewById<EditText>(R.id.phone_number)
         val code = activity.findViewById<EditText>(R.id.verification_code)
         val login = activity.findViewById<Button>(R.id.login)
@@ -84,8 +88,15 @@ class SignInTest {
         code.setText("12345")
         assertTrue(login.isEnabled)
 
+        // Leaving the screen and coming back keeps the code button working.
+        controller.pause().stop().restart().start().resume()
         activity.findViewById<Button>(R.id.verification_code_btn).performClick()
         Phone.waitUntil { server.codeFor(phone) != null }
+        login.performClick() // with 12345, not the code that the server made
+        Phone.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("登录失败！", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        code.setText(server.codeFor(phone))
         login.performClick()
         Phone.waitUntil { activity.isFinishing }
         assertEquals(2, Phone.count("token"))
@@ -122,14 +133,25 @@ class SignInTest {
         assertNotEquals(old, access)
         assertTrue(updated > System.currentTimeMillis() / 1000 - 60)
         assertEquals(access, MainService.token)
+
+        DBHelper(Phone.app).writableDatabase.use {
+            it.execSQL("update token set token=? where type=?", arrayOf("unknown", "refreshToken"))
+        }
+        age("accessToken", ApiServer.ACCESS_SECONDS - 200)
+        val refused = Recorder()
+        check(refused)
+        Phone.waitUntil { refused.errors == 1 }
+        assertEquals(0, refused.done)
     }
 
     @Test
     fun refreshTokenPastHalfItsLifeRenewsBoth() {
         val old = login()
         age("refreshToken", ApiServer.REFRESH_SECONDS / 2 + 100)
-        check(Recorder())
+        val recorder = Recorder()
+        check(recorder)
         Phone.waitUntil { token("refreshToken").first != old["refresh_token"] }
+        assertEquals(1, recorder.done)
         assertNotEquals(old["access_token"], token("accessToken").first)
         assertEquals(token("accessToken").first, MainService.token)
     }

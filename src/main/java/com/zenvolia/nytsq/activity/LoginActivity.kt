@@ -18,7 +18,6 @@ import com.zenvolia.nytsq.tools.TokenUtil
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -103,17 +102,20 @@ class LoginActivity : AppCompatActivity() {
             val map: kotlin.collections.MutableMap<kotlin.String, kotlin.String> =
                 kotlin.collections.HashMap<kotlin.String, kotlin.String>()
             map["phone_number"] = binding.phoneNumber.text.toString()
+            map["verification_code"] = binding.verificationCode.text.toString()
             val call = ri.login(map)
             // The token is saved and the screen closed only when the body carries data. A response
-            // without data leaves the user on this screen.
+            // without data tells the user that login failed and leaves them on this screen.
             call!!.enqueue(object : Callback<Data<Map<String, String>>>{
                 override fun onResponse(call: Call<Data<Map<String, String>>>, response: Response<Data<Map<String, String>>>) {
-                    Toast.makeText(this@LoginActivity, "登录成功！", Toast.LENGTH_SHORT).show();
                     val data = response.body()?.data
                     if (data != null) {
+                        Toast.makeText(this@LoginActivity, "登录成功！", Toast.LENGTH_SHORT).show();
                         TokenUtil(context = this@LoginActivity).saveToken(data)
                         Log.v(TAG, "回调成功" + data)
                         this@LoginActivity.finish()
+                    } else {
+                        Toast.makeText(this@LoginActivity, "登录失败！", Toast.LENGTH_SHORT).show()
                     }
                 }
                 override fun onFailure(call: Call<Data<Map<String, String>>>, t: Throwable) {
@@ -148,8 +150,9 @@ class LoginActivity : AppCompatActivity() {
                 val o1 = verificationCode!!.execute().body()!!
                 val data = o1.data
                 Log.v(TAG, data.toString())
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread { Toast.makeText(this@LoginActivity, "获取验证码失败！", Toast.LENGTH_SHORT).show() }
             }
         })
     }
@@ -173,8 +176,8 @@ class LoginActivity : AppCompatActivity() {
     }
 
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         //执行线程池的销毁
         if (!executorService.isShutdown) {
             // shutdownNow interrupts a running request and drops queued ones. The pool is created

@@ -148,8 +148,10 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
                 text = readDocument(intent.data!!, intent.type, contentResolver) ?: text
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                Toast.makeText(this, "文件读取失败！", Toast.LENGTH_SHORT).show()
             } catch (e: IOException) {
                 e.printStackTrace()
+                Toast.makeText(this, "文件读取失败！", Toast.LENGTH_SHORT).show()
             }
         } else {
             // Without a URI the document comes from the local manuscript table by _id; if no row
@@ -418,6 +420,7 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
     override fun onClick(v: View) {
         if (v.id == R.id.reset) {
             reset = true
+            binding.play.setImageResource(R.drawable.play)
         } else if (v.id == R.id.play) {
             // Play toggles only after the drawing task exists, that is once the surface has been
             // created.
@@ -487,7 +490,7 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
 
     /**
      * A new TimerTask is built each time the surface is created; the old one is cancelled in
-     * surfaceDestroyed, and the Timer itself keeps running.
+     * surfaceDestroyed, and the Timer itself keeps running until onDestroy cancels it.
      */
     override fun surfaceCreated(holder: SurfaceHolder) {
         Log.v(TAG, "surfaceCreated")
@@ -676,6 +679,7 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
         Log.v(TAG, "onDestroy")
         startActivityLauncher.unregister()
         timerTask?.cancel()
+        timer.cancel()
         binding.surfaceView.holder.removeCallback(this)
     }
 
@@ -690,9 +694,9 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
         }
 
         override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
-            // e1 can be null for a fling whose down event was not seen; the non-null assertion
-            // throws in that case.
-            if (e1!!.y - e2.y > FLING_MIN_DISTANCE && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+            // e1 can be null for a fling whose down event was not seen; such a fling is ignored.
+            if (e1 == null) return false
+            if (e1.y - e2.y > FLING_MIN_DISTANCE && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
 
             } else if (e2.y - e1.y > FLING_MIN_DISTANCE && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
             }

@@ -30,6 +30,7 @@ class DBHelper(private val context: Context?) : SQLiteOpenHelper(
             val br = BufferedReader(InputStreamReader(inputStream))
             var line : String ?
             while ((br.readLine().also { line = it }) != null){
+                if (sb.isNotEmpty()) sb.append('\n')
                 sb.append(line)
             }
             inputStream?.close()

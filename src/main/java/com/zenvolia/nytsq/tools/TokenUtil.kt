@@ -57,6 +57,7 @@ class TokenUtil(private val context: Context) {
         }
         MainService.token = map["access_token"]
         cursor.close()
+        db.close()
     }
     fun check(callBack : CallBack?){
         val ri: RequestInterface = netTools.exe()
@@ -141,15 +142,17 @@ class TokenUtil(private val context: Context) {
                             // 释放数据库操作对象
                             db.close()
                             callBack?.dosomething()
+                        } else {
+                            callBack?.errordo()
                         }
                     }
 
                     override fun onFailure(call: Call<Data<Map<String, String>>>, t: Throwable) {
                         Log.v(TAG, "回调失败")
+                        callBack?.errordo()
                     }
                 })
-            }
-            if (needAccessToken) {
+            } else if (needAccessToken) {
                 val call: Call<Data<Map<String, String>>>? = ri.getAccessToken(refreshToken)
                 call!!.enqueue(object : Callback<Data<Map<String, String>>> {
                     override fun onResponse(
@@ -175,6 +178,8 @@ class TokenUtil(private val context: Context) {
                             db.close()
                             Log.v(TAG, "db.update refreshToken = $num1")
                             callBack?.dosomething()
+                        } else {
+                            callBack?.errordo()
                         }
                     }
 

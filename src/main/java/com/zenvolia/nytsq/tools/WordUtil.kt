@@ -22,6 +22,7 @@ class WordUtil {
             val fileInputStream = FileInputStream(filePath)
             // Reject files larger than about 10 MB
             if (fileInputStream.available() / 1000 / 1000 > 10) {
+                fileInputStream.close()
                 throw OverException()
             }
             // Legacy .doc files are OLE2 containers, so they are parsed through POIFS and HWPF.
@@ -43,6 +44,7 @@ class WordUtil {
             // returns the permission message.
             val fileInputStream = contentResolver.openInputStream(uri!!)
             if (fileInputStream!!.available() / 1000 / 1000 > 10) {
+                fileInputStream.close()
                 throw OverException()
             }
             val poiFileSystem = POIFSFileSystem(fileInputStream)
@@ -61,6 +63,7 @@ class WordUtil {
         return try {
             val fileInputStream: InputStream = FileInputStream(filePath)
             if (fileInputStream.available() / 1000 / 1000 > 10) {
+                fileInputStream.close()
                 throw OverException()
             }
             // .docx files go to XWPF, which fails on an OLE2 .doc.
@@ -80,6 +83,7 @@ class WordUtil {
         return try {
             val fileInputStream = contentResolver.openInputStream(uri!!)
             if (fileInputStream!!.available() / 1000 / 1000 > 10) {
+                fileInputStream.close()
                 throw OverException()
             }
             val xwpfDocument = XWPFDocument(fileInputStream)

@@ -309,6 +309,7 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
     private fun floatLayoutMove2(top: Boolean, motionEvent: MotionEvent): Boolean {
         when (motionEvent.action) {
             MotionEvent.ACTION_DOWN -> {
+                finish = false
                 downx = motionEvent.rawX
                 downy = motionEvent.rawY
                 startx = motionEvent.x.toInt()
@@ -344,8 +345,8 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
                 Log.v(TAG, "__###__$finish")
             }
         }
-        // This is the value from the last ACTION_UP. DOWN and MOVE return it unchanged, so it
-        // carries over from the previous gesture.
+        // DOWN clears it, so DOWN and MOVE return false and the click listener sees the press;
+        // ACTION_UP sets it for this gesture.
         return finish
     }
 
@@ -470,7 +471,7 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
         //设定初始展示文字速度
         speed = sp.getInt("speed", 1)
         speedSeekBar!!.progress = speed - 1
-        speedValue!!.text = "" + (speed - 1)
+        speedValue!!.text = "" + speed
         speedSeekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 speedValue!!.text = "" + (progress + 1)
@@ -501,10 +502,12 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
         //设定初始展示文字的大小
         textSize = sp.getInt("textSize", 0) + 20
         textSizeValue!!.text = "" + textSize
+        textSizeSeekBar!!.progress = textSize - 20
         textSizeSeekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                textSizeValue!!.text = "" + progress
-                textSize = progress
+                textSize = progress + 20
+                textSizeValue!!.text = "" + textSize
+                sp.edit().putInt("textSize", progress).commit()
                 updateCanvas = true
             }
 

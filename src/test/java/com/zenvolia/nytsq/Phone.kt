@@ -52,9 +52,10 @@ object Phone {
 
     /** Signs in as the login screen does: asks a code for that number, then sends it with the number. */
     fun signIn(server: ApiServer, phone: String): Map<String, String> {
-        NetTools().exe().getVerificationCode(mapOf("mobile" to phone)).execute()
+        val api = NetTools().exe()
+        api.getVerificationCode(mapOf("mobile" to phone)).execute()
         val form = mapOf("phone_number" to phone, "verification_code" to server.codeFor(phone))
-        return NetTools().exe().login(form).execute().body()!!.data!!
+        return api.login(form).execute().body()!!.data!!
     }
 
     /**

@@ -114,7 +114,6 @@ class TokenUtil(private val context: Context) {
                         response: Response<Data<Map<String, String>>>
                     ) {
                         Log.v(TAG, "回调成功：getRefreshToken=" + response.code())
-                        needAccessToken = false
                         if (response.code() == 200 && response.body() != null) {
                             val map: Map<String, String> = response.body()!!.data!!
                             val newrefresh = map["refresh_token"]

@@ -77,7 +77,7 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
     var updateCanvas = true
     private lateinit var timeTextView: TextView
 
-    lateinit var switchCompat: SwitchCompat
+    lateinit var directionSwitch: SwitchCompat
     var speed = 5
     var canvasWidth = 0
     var canvasHeight = 0
@@ -88,7 +88,7 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
         // calls do nothing.
         if (mFloatLayout.parent == null) {
             val dm = DisplayMetrics()
-            mWindowManager!!.getDefaultDisplay().getMetrics(dm)
+            mWindowManager!!.defaultDisplay.getMetrics(dm)
             // The window opens at a quarter of the screen in from the left and top. y is lifted by
             // the status bar height because y is measured below it.
             mWindowParams!!.x = dm.widthPixels / 4
@@ -117,22 +117,22 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
             stop = !stop
             if (!stop) {
                 //单击恢复全屏
-                timeTextView!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25f)
-                mFloatLayout!!.findViewById<View>(R.id.miniball).visibility = View.GONE
-                mFloatLayout!!.findViewById<View>(R.id.close).visibility = View.GONE
-                mFloatLayout!!.findViewById<View>(R.id.setting).visibility = View.GONE
-                mFloatLayout!!.findViewById<View>(R.id.reset).visibility = View.GONE
-                mFloatLayout!!.findViewById<View>(R.id.adjust).visibility = View.GONE
+                timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25f)
+                mFloatLayout.findViewById<View>(R.id.miniball).visibility = View.GONE
+                mFloatLayout.findViewById<View>(R.id.close).visibility = View.GONE
+                mFloatLayout.findViewById<View>(R.id.setting).visibility = View.GONE
+                mFloatLayout.findViewById<View>(R.id.reset).visibility = View.GONE
+                mFloatLayout.findViewById<View>(R.id.adjust).visibility = View.GONE
             } else {
                 //单点暂停展示UI
-                timeTextView!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                mFloatLayout!!.findViewById<View>(R.id.miniball).visibility = View.VISIBLE
-                mFloatLayout!!.findViewById<View>(R.id.close).visibility = View.VISIBLE
-                mFloatLayout!!.findViewById<View>(R.id.setting).visibility = View.VISIBLE
-                mFloatLayout!!.findViewById<View>(R.id.reset).visibility = View.VISIBLE
-                mFloatLayout!!.findViewById<View>(R.id.adjust).visibility = View.VISIBLE
+                timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                mFloatLayout.findViewById<View>(R.id.miniball).visibility = View.VISIBLE
+                mFloatLayout.findViewById<View>(R.id.close).visibility = View.VISIBLE
+                mFloatLayout.findViewById<View>(R.id.setting).visibility = View.VISIBLE
+                mFloatLayout.findViewById<View>(R.id.reset).visibility = View.VISIBLE
+                mFloatLayout.findViewById<View>(R.id.adjust).visibility = View.VISIBLE
             }
-            return true;
+            return true
         }
 
         /**
@@ -166,10 +166,10 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
             // tap while it is already attached would make addView throw.
             val params = WindowManager.LayoutParams()
             mWindowManager =
-                mContext!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             // From API 26, TYPE_APPLICATION_OVERLAY is the overlay type third-party apps can use;
             // TYPE_PHONE is only used before that.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //8.0新特性
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
             } else {
@@ -189,13 +189,13 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
                 mWindowManager!!.removeView(popSetting)
             }
         } else if (v.id == R.id.miniball) {
-            mFloatLayout!!.findViewById<View>(R.id.miniballentity).visibility = View.VISIBLE
-            mFloatLayout!!.findViewById<View>(R.id.topBar).visibility = View.GONE
+            mFloatLayout.findViewById<View>(R.id.miniballentity).visibility = View.VISIBLE
+            mFloatLayout.findViewById<View>(R.id.topBar).visibility = View.GONE
             // A 1x1 layout keeps the surface alive while it is collapsed, so the draw task keeps
             // running behind the 60dp ball.
             val entityParam = RelativeLayout.LayoutParams(1, 1)
-            smallSurfaceView!!.layoutParams = entityParam
-            mFloatLayout!!.findViewById<View>(R.id.bottomBar).visibility = View.GONE
+            smallSurfaceView.layoutParams = entityParam
+            mFloatLayout.findViewById<View>(R.id.bottomBar).visibility = View.GONE
             // The current size is saved so tapping the ball can restore it. Tapping miniball twice
             // would overwrite the saved size with 60dp.
             lastHeight = mWindowParams!!.height
@@ -204,15 +204,15 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
             mWindowParams!!.width = DensityUtil.dip2px(mContext, 60F)
             mWindowManager!!.updateViewLayout(mFloatLayout, mWindowParams)
         } else if (v.id == R.id.miniballentity) {
-            mFloatLayout!!.findViewById<View>(R.id.miniballentity).visibility = View.GONE
-            mFloatLayout!!.findViewById<View>(R.id.topBar).visibility = View.VISIBLE
-            mFloatLayout!!.findViewById<View>(R.id.bottomBar).visibility = View.VISIBLE
+            mFloatLayout.findViewById<View>(R.id.miniballentity).visibility = View.GONE
+            mFloatLayout.findViewById<View>(R.id.topBar).visibility = View.VISIBLE
+            mFloatLayout.findViewById<View>(R.id.bottomBar).visibility = View.VISIBLE
             val entityParam = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            smallSurfaceView!!.layoutParams = entityParam
-            smallSurfaceView!!.visibility = View.VISIBLE
+            smallSurfaceView.layoutParams = entityParam
+            smallSurfaceView.visibility = View.VISIBLE
             mWindowParams!!.height = lastHeight
             mWindowParams!!.width = lastWidth
             mWindowManager!!.updateViewLayout(mFloatLayout, mWindowParams)
@@ -244,8 +244,8 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
             MotionEvent.ACTION_DOWN -> {
                 lastx = motionEvent.rawX.toInt()
                 lasty = motionEvent.rawY.toInt()
-                lastHeight = mFloatLayout!!.height
-                lastWidth = mFloatLayout!!.width
+                lastHeight = mFloatLayout.height
+                lastWidth = mFloatLayout.width
             }
             MotionEvent.ACTION_MOVE -> {
                 // The canvas size is taken from the surface before this relayout, so it lags one
@@ -280,13 +280,11 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
                     // starty turns a raw screen y into window y, because the window origin sits
                     // below the status bar. For the bottom bar, the touch offset is measured from
                     // the window's bottom edge using the current window height.
-                    starty = motionEvent.y.toInt() + getSysBarHeight(mContext!!)
+                    starty = motionEvent.y.toInt() + getSysBarHeight(mContext)
                 } else {
-                    val temp = mFloatLayout!!.findViewById<View>(R.id.bottomBar).height
-                    Log.v(TAG, "" + temp)
-                    starty = mWindowParams!!.height - (temp - motionEvent.y.toInt()) + getSysBarHeight(
-                        mContext!!
-                    )
+                    val bottomBarHeight = mFloatLayout.findViewById<View>(R.id.bottomBar).height
+                    Log.v(TAG, "" + bottomBarHeight)
+                    starty = mWindowParams!!.height - (bottomBarHeight - motionEvent.y.toInt()) + getSysBarHeight(mContext)
                 }
             }
             MotionEvent.ACTION_MOVE -> {
@@ -314,13 +312,11 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
                 downy = motionEvent.rawY
                 startx = motionEvent.x.toInt()
                 if (top) {
-                    starty = motionEvent.y.toInt() + getSysBarHeight(mContext!!)
+                    starty = motionEvent.y.toInt() + getSysBarHeight(mContext)
                 } else {
-                    val temp = mFloatLayout!!.findViewById<View>(R.id.bottomBar).height
-                    Log.v(TAG, "" + temp)
-                    starty = mWindowParams!!.height - (temp - motionEvent.y.toInt()) + getSysBarHeight(
-                        mContext!!
-                    )
+                    val bottomBarHeight = mFloatLayout.findViewById<View>(R.id.bottomBar).height
+                    Log.v(TAG, "" + bottomBarHeight)
+                    starty = mWindowParams!!.height - (bottomBarHeight - motionEvent.y.toInt()) + getSysBarHeight(mContext)
                 }
             }
             MotionEvent.ACTION_MOVE -> {
@@ -356,35 +352,34 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
 
     private fun initFloatWindow() {
         inflater = LayoutInflater.from(mContext)
-        mFloatLayout = inflater!!.inflate(R.layout.layout_float, null)
-        mFloatLayout!!.findViewById<View>(R.id.close).setOnClickListener(this)
-        mFloatLayout!!.findViewById<View>(R.id.miniball).setOnClickListener(this)
-        mFloatLayout!!.findViewById<View>(R.id.miniballentity).setOnClickListener(this)
-        mFloatLayout!!.findViewById<View>(R.id.adjust).setOnTouchListener(this)
-        mFloatLayout!!.findViewById<View>(R.id.topBar).setOnTouchListener(this)
-        mFloatLayout!!.findViewById<View>(R.id.miniballentity).setOnTouchListener(this)
-        mFloatLayout!!.findViewById<View>(R.id.bottomBar).setOnTouchListener(this)
-        mFloatLayout!!.findViewById<View>(R.id.reset).setOnClickListener(this)
-        mFloatLayout!!.findViewById<View>(R.id.setting).setOnClickListener(this)
-        timeTextView = mFloatLayout!!.findViewById<View>(R.id.time) as TextView
+        mFloatLayout = inflater.inflate(R.layout.layout_float, null)
+        mFloatLayout.findViewById<View>(R.id.close).setOnClickListener(this)
+        mFloatLayout.findViewById<View>(R.id.miniball).setOnClickListener(this)
+        mFloatLayout.findViewById<View>(R.id.miniballentity).setOnClickListener(this)
+        mFloatLayout.findViewById<View>(R.id.adjust).setOnTouchListener(this)
+        mFloatLayout.findViewById<View>(R.id.topBar).setOnTouchListener(this)
+        mFloatLayout.findViewById<View>(R.id.miniballentity).setOnTouchListener(this)
+        mFloatLayout.findViewById<View>(R.id.bottomBar).setOnTouchListener(this)
+        mFloatLayout.findViewById<View>(R.id.reset).setOnClickListener(this)
+        mFloatLayout.findViewById<View>(R.id.setting).setOnClickListener(this)
+        timeTextView = mFloatLayout.findViewById(R.id.time)
         //初始化Popwindow
-        popSetting = inflater!!.inflate(R.layout.popupwindow_view, null, false)
-        popSetting!!.findViewById<View>(R.id.closePopSetting).setOnClickListener(this)
-        popSetting!!.findViewById<View>(R.id.closeSettingRow).setOnClickListener(this)
-        switchCompat = popSetting!!.findViewById<View>(R.id.direction) as SwitchCompat
-        textSizeSeekBar = popSetting!!.findViewById<View>(R.id.textSizeSeekBar) as SeekBar
-        textSizeValue = popSetting!!.findViewById<View>(R.id.textSizeValue) as TextView
-        speedSeekBar = popSetting!!.findViewById<View>(R.id.speedSeekBar) as SeekBar
-        speedValue = popSetting!!.findViewById<View>(R.id.speedValue) as TextView
-        delaySeekBar = popSetting!!.findViewById<View>(R.id.delaySeekBar) as SeekBar
-        transparencySeekBar = popSetting!!.findViewById<View>(R.id.transparencySeekBar) as SeekBar
-        transparencyValue = popSetting!!.findViewById<View>(R.id.transparencyValue) as TextView
-        textColorGroup = popSetting!!.findViewById<View>(R.id.textColorGroup) as RadioGroup
-        bgColorGroup = popSetting!!.findViewById<View>(R.id.bgColorGroup) as RadioGroup
-        shadowSwitch = popSetting!!.findViewById<View>(R.id.shadowSwitch) as SwitchCompat
-        val context = mContext
-        val sp = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
-        shadowSwitch.setOnCheckedChangeListener { compoundButton, checked ->
+        popSetting = inflater.inflate(R.layout.popupwindow_view, null, false)
+        popSetting.findViewById<View>(R.id.closePopSetting).setOnClickListener(this)
+        popSetting.findViewById<View>(R.id.closeSettingRow).setOnClickListener(this)
+        directionSwitch = popSetting.findViewById(R.id.direction)
+        textSizeSeekBar = popSetting.findViewById(R.id.textSizeSeekBar)
+        textSizeValue = popSetting.findViewById(R.id.textSizeValue)
+        speedSeekBar = popSetting.findViewById(R.id.speedSeekBar)
+        speedValue = popSetting.findViewById(R.id.speedValue)
+        delaySeekBar = popSetting.findViewById(R.id.delaySeekBar)
+        transparencySeekBar = popSetting.findViewById(R.id.transparencySeekBar)
+        transparencyValue = popSetting.findViewById(R.id.transparencyValue)
+        textColorGroup = popSetting.findViewById(R.id.textColorGroup)
+        bgColorGroup = popSetting.findViewById(R.id.bgColorGroup)
+        shadowSwitch = popSetting.findViewById(R.id.shadowSwitch)
+        val sp = mContext.getSharedPreferences(mContext.packageName, Context.MODE_PRIVATE)
+        shadowSwitch.setOnCheckedChangeListener { _, checked ->
             val drawable = ContextCompat.getDrawable(mContext, R.drawable.test_gradient)
             smallSurfaceView.foreground = if (checked) drawable else null
         }
@@ -397,9 +392,7 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
         textColorValue = Color.parseColor(color)
         for (i in 0 until childCount) {
             val v = textColorGroup.getChildAt(i)
-            val div = v.tag.toString()
-
-            if (div == color) {
+            if (v.tag.toString() == color) {
                 v.foreground = ContextCompat.getDrawable(mContext, R.drawable.tick)
             }
             // Both this click listener and the group's checked listener clear every tick, tick the
@@ -420,14 +413,12 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
             for (i in 0 until childCount) {
                 group.getChildAt(i).foreground = null
             }
-            val fz = ContextCompat.getDrawable(mContext, R.drawable.tick)
+            val tick = ContextCompat.getDrawable(mContext, R.drawable.tick)
             // mutate() gives this button its own copy of the drawable, so later changes to it do
             // not reach other buttons that share the tick.
-            val wrappedDrawable = DrawableCompat.wrap(fz!!)
-            val mutate =
-                wrappedDrawable.mutate()
-            val radioButton = popSetting!!.findViewById<RadioButton>(checkedId)
-            radioButton.foreground = mutate
+            val wrappedDrawable = DrawableCompat.wrap(tick!!)
+            val radioButton = popSetting.findViewById<RadioButton>(checkedId)
+            radioButton.foreground = wrappedDrawable.mutate()
             textColorValue = Color.parseColor(radioButton.tag.toString())
             sp.edit().putString("textColor", radioButton.tag.toString()).commit()
             updateCanvas = true
@@ -446,35 +437,33 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
             for (i in 0 until childCount) {
                 group.getChildAt(i).foreground = null
             }
-            val fz = ContextCompat.getDrawable(mContext, R.drawable.tick)
-            val wrappedDrawable = DrawableCompat.wrap(fz!!)
-            val mutate =
-                wrappedDrawable.mutate()
-            val radioButton = popSetting!!.findViewById<RadioButton>(checkedId)
-            radioButton.foreground = mutate
+            val tick = ContextCompat.getDrawable(mContext, R.drawable.tick)
+            val wrappedDrawable = DrawableCompat.wrap(tick!!)
+            val radioButton = popSetting.findViewById<RadioButton>(checkedId)
+            radioButton.foreground = wrappedDrawable.mutate()
             bgColorValue = Color.parseColor(radioButton.tag.toString())
             sp.edit().putString("bgColor", radioButton.tag.toString()).commit()
             updateCanvas = true
         }
-        var items = arrayOfNulls<String>(9)
+        val hours = arrayOfNulls<String>(9)
         for (i in 0..8) {
-            items[i] = "" + i + "时"
+            hours[i] = "" + i + "时"
         }
-        var items2 = arrayOfNulls<String>(60)
+        val minutes = arrayOfNulls<String>(60)
         for (i in 0..59) {
-            items2[i] = "" + i + "分"
+            minutes[i] = "" + i + "分"
         }
-        var items3 = arrayOfNulls<String>(60)
+        val seconds = arrayOfNulls<String>(60)
         for (i in 0..59) {
-            items3[i] = "" + i + "秒"
+            seconds[i] = "" + i + "秒"
         }
         //设定初始展示文字速度
         speed = sp.getInt("speed", 1)
-        speedSeekBar!!.progress = speed - 1
-        speedValue!!.text = "" + speed
-        speedSeekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        speedSeekBar.progress = speed - 1
+        speedValue.text = "" + speed
+        speedSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                speedValue!!.text = "" + (progress + 1)
+                speedValue.text = "" + (progress + 1)
                 speed = progress + 1
                 sp.edit().putInt("speed", progress + 1).commit()
             }
@@ -485,13 +474,13 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
 
         //透明读监听
         transparencyProgress = sp.getInt("transparency", 50)
-        transparencyValue!!.text = "$transparencyProgress%"
-        transparencySeekBar!!.progress = transparencyProgress
-        transparencySeekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        transparencyValue.text = "$transparencyProgress%"
+        transparencySeekBar.progress = transparencyProgress
+        transparencySeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 updateCanvas = true
                 transparencyProgress = progress
-                transparencyValue!!.text = "$progress%"
+                transparencyValue.text = "$progress%"
                 sp.edit().putInt("transparency", progress).commit()
             }
 
@@ -501,12 +490,12 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
 
         //设定初始展示文字的大小
         textSize = sp.getInt("textSize", 0) + 20
-        textSizeValue!!.text = "" + textSize
-        textSizeSeekBar!!.progress = textSize - 20
-        textSizeSeekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        textSizeValue.text = "" + textSize
+        textSizeSeekBar.progress = textSize - 20
+        textSizeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 textSize = progress + 20
-                textSizeValue!!.text = "" + textSize
+                textSizeValue.text = "" + textSize
                 sp.edit().putInt("textSize", progress).commit()
                 updateCanvas = true
             }
@@ -514,16 +503,16 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
-        smallSurfaceView = mFloatLayout!!.findViewById<View>(R.id.smallSurfaceView) as SurfaceView
+        smallSurfaceView = mFloatLayout.findViewById(R.id.smallSurfaceView)
 
-        smallSurfaceView!!.setOnTouchListener(this)
-        smallSurfaceView!!.holder.setFormat(PixelFormat.TRANSLUCENT)
+        smallSurfaceView.setOnTouchListener(this)
+        smallSurfaceView.holder.setFormat(PixelFormat.TRANSLUCENT)
         gestureDetector = GestureDetector(mContext, SurfaceViewGestureListener())
-        smallSurfaceView!!.holder.addCallback(object : SurfaceHolder.Callback {
+        smallSurfaceView.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
                 Log.v(TAG, "surfaceCreated")
-                canvasWidth = smallSurfaceView!!.width
-                canvasHeight = smallSurfaceView!!.height
+                canvasWidth = smallSurfaceView.width
+                canvasHeight = smallSurfaceView.height
                 // surfaceDestroyed is only changed under the shared lock, so a draw that is under
                 // way finishes with the canvas before the surface is marked gone.
                 lock.lock()
@@ -538,9 +527,9 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
 
             override fun surfaceChanged(
                 surfaceHolder: SurfaceHolder,
-                i: Int,
-                i1: Int,
-                i2: Int
+                format: Int,
+                width: Int,
+                height: Int
             ) {
                 Log.v(TAG, "surfaceChanged")
                 updateCanvas = true
@@ -556,8 +545,8 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
         })
         mWindowParams = WindowManager.LayoutParams()
         mWindowManager =
-            mContext!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        if (Build.VERSION.SDK_INT >= 26) {
+            mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mWindowParams!!.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             mWindowParams!!.type = WindowManager.LayoutParams.TYPE_PHONE
@@ -585,13 +574,13 @@ class FloatWindow(private val mContext: Context, var text: String?, private val 
         /**
          * 获得状态栏的高度
          */
-        fun getSysBarHeight(contex: Context): Int {
+        fun getSysBarHeight(context: Context): Int {
             val resourceId =
-                contex.resources.getIdentifier("status_bar_height", "dimen", "android")
+                context.resources.getIdentifier("status_bar_height", "dimen", "android")
             // getIdentifier returns 0 when the resource is missing, and 0 is then used as the bar
             // height.
             return if (resourceId > 0) {
-                contex.resources.getDimensionPixelSize(resourceId)
+                context.resources.getDimensionPixelSize(resourceId)
             } else 0
         }
     }

@@ -24,11 +24,11 @@ class FloatWindowTimerTask(private val window: FloatWindow, private val holder: 
     override fun run() {
         // The lock is released on both branches below. If anything in between throws, it stays
         // held and the next surfaceDestroyed blocks.
-        FloatWindow.Companion.lock.lock()
+        FloatWindow.lock.lock()
         var canvas: Canvas? = null
         if (!window.surfaceDestroyed) {
             if (holder.surface.isValid) {
-                canvas = if (Build.VERSION.SDK_INT >= 26) holder.lockHardwareCanvas() else holder.lockCanvas()
+                canvas = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) holder.lockHardwareCanvas() else holder.lockCanvas()
             }
         }
         //填充背景
@@ -47,7 +47,7 @@ class FloatWindowTimerTask(private val window: FloatWindow, private val holder: 
                 window.stop = true
             }
             if (!window.stop) { //只有非暂停状态下才会移动
-                if (window.switchCompat.isChecked()) {
+                if (window.directionSwitch.isChecked) {
                     y += window.speed
                 } else {
                     y -= window.speed
@@ -57,11 +57,11 @@ class FloatWindowTimerTask(private val window: FloatWindow, private val holder: 
             if (window.updateCanvas) { //设置文字, 大小 颜色 及 偶尔多次执行
                 window.updateCanvas = false
                 textPaint.textSize = window.textSize.toFloat()
-                textPaint.setColor(-1)
+                textPaint.color = Color.WHITE
                 if (window.transparencyProgress == 0) {
-                    textPaint.setAlpha(255)
+                    textPaint.alpha = 255
                 } else {
-                    textPaint.setAlpha(255 - (window.transparencyProgress * 2.55f).toInt())
+                    textPaint.alpha = 255 - (window.transparencyProgress * 2.55f).toInt()
                 }
                 Log.v(window.TAG, "update = " + window.textSize + " canvasWidth = " + window.canvasWidth)
                 // The layout is rebuilt only when a setting changes, not on every frame. A zero
@@ -70,13 +70,13 @@ class FloatWindowTimerTask(private val window: FloatWindow, private val holder: 
                     window.text!!, textPaint, window.canvasWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f,
                     true
                 )
-                textHeight = dl!!.getHeight()
+                textHeight = dl!!.height
             }
             dl!!.draw(canvas)
             if (holder.surface.isValid) {
                 holder.unlockCanvasAndPost(canvas)
             }
-            FloatWindow.Companion.lock.unlock()
+            FloatWindow.lock.unlock()
             // Wrapping in either direction: text scrolled past the bottom restarts above the top,
             // and text scrolled fully above restarts at the bottom.
             if (y > window.canvasHeight) { //文本完全移动出屏幕不可见区域后重新置为 高度的负数
@@ -97,7 +97,7 @@ class FloatWindowTimerTask(private val window: FloatWindow, private val holder: 
             }
             count++
         } else {
-            FloatWindow.Companion.lock.unlock()
+            FloatWindow.lock.unlock()
         }
     }
 

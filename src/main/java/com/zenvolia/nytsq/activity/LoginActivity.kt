@@ -78,11 +78,9 @@ class LoginActivity : AppCompatActivity() {
         // 获取验证码
         binding.verificationCodeBtn.setOnClickListener {
             val ri = netTools.exe()
-            val map: kotlin.collections.MutableMap<kotlin.String, kotlin.String> =
-                kotlin.collections.HashMap<kotlin.String, kotlin.String>()
+            val map = HashMap<String, String>()
             map["mobile"] = binding.phoneNumber.text.toString()
-            val verificationCode = ri.getVerificationCode(map)
-            verificationCode!!.enqueue(object : Callback<Data<Map<String, String>>> {
+            ri.getVerificationCode(map).enqueue(object : Callback<Data<Map<String, String>>> {
                 override fun onResponse(
                     call: Call<Data<Map<String, String>>>, response: Response<Data<Map<String, String>>>
                 ) {
@@ -99,18 +97,17 @@ class LoginActivity : AppCompatActivity() {
 
         binding.login.setOnClickListener {
             val ri = netTools.exe()
-            val map: kotlin.collections.MutableMap<kotlin.String, kotlin.String> =
-                kotlin.collections.HashMap<kotlin.String, kotlin.String>()
+            val map = HashMap<String, String>()
             map["phone_number"] = binding.phoneNumber.text.toString()
             map["verification_code"] = binding.verificationCode.text.toString()
             val call = ri.login(map)
             // The token is saved and the screen closed only when the body carries data. A response
             // without data tells the user that login failed and leaves them on this screen.
-            call!!.enqueue(object : Callback<Data<Map<String, String>>>{
+            call.enqueue(object : Callback<Data<Map<String, String>>>{
                 override fun onResponse(call: Call<Data<Map<String, String>>>, response: Response<Data<Map<String, String>>>) {
                     val data = response.body()?.data
                     if (data != null) {
-                        Toast.makeText(this@LoginActivity, "登录成功！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this@LoginActivity, "登录成功！", Toast.LENGTH_SHORT).show()
                         TokenUtil(context = this@LoginActivity).saveToken(data)
                         Log.v(TAG, "回调成功" + data)
                         this@LoginActivity.finish()
@@ -140,15 +137,13 @@ class LoginActivity : AppCompatActivity() {
         //执行异步任务
         executorService.submit(Runnable {
             val ri = netTools.exe()
-            val map: kotlin.collections.MutableMap<kotlin.String, kotlin.String> =
-                kotlin.collections.HashMap<kotlin.String, kotlin.String>()
+            val map = HashMap<String, String>()
             map["mobile"] = binding.phoneNumber.text.toString()
             val verificationCode = ri.getVerificationCode(map)
             try {
                 // execute() blocks, so it must stay on the worker thread and never run on the main
                 // thread.
-                val o1 = verificationCode!!.execute().body()!!
-                val data = o1.data
+                val data = verificationCode.execute().body()!!.data
                 Log.v(TAG, data.toString())
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -28,7 +28,7 @@ class TokenUtil(private val context: Context) {
     private var refreshToken: String? = null
     private val netTools = NetTools()
     private val TAG = "TokenUtil"
-    open interface CallBack{
+    interface CallBack{
         fun dosomething()
         fun errordo()
     }
@@ -71,16 +71,16 @@ class TokenUtil(private val context: Context) {
                 ), null, null, null, null, null
             )
         while (cursor.moveToNext()) {
-            val index1: Int = cursor.getColumnIndex("type")
-            val index2: Int = cursor.getColumnIndex("token")
-            val index3: Int = cursor.getColumnIndex("expires_in")
-            val index4: Int = cursor.getColumnIndex("update_time")
-            val `val`: String? = cursor.getString(index1)
-            val `var`: String? = cursor.getString(index2)
-            val expires: Int = cursor.getInt(index3)
-            val update: Int = cursor.getInt(index4)
-            if (`val` == "refreshToken") {
-                refreshToken = `var`
+            val typeIdx: Int = cursor.getColumnIndex("type")
+            val tokenIdx: Int = cursor.getColumnIndex("token")
+            val expiresIdx: Int = cursor.getColumnIndex("expires_in")
+            val updateIdx: Int = cursor.getColumnIndex("update_time")
+            val type: String? = cursor.getString(typeIdx)
+            val token: String? = cursor.getString(tokenIdx)
+            val expires: Int = cursor.getInt(expiresIdx)
+            val update: Int = cursor.getInt(updateIdx)
+            if (type == "refreshToken") {
+                refreshToken = token
                 if (update + expires - System.currentTimeMillis() / 1000 < expires / 2
                     && update + expires - System.currentTimeMillis() / 1000 > 60
                 ) {
@@ -92,7 +92,7 @@ class TokenUtil(private val context: Context) {
                 needAccessToken = true
             } else {
                 //设置token
-                MainService.token = `var`
+                MainService.token = token
             }
         }
         if (needGoLogin) { //跳到登录
@@ -107,8 +107,7 @@ class TokenUtil(private val context: Context) {
             cursor.close()
             db.close()
             if (needRefreshToken) {
-                val call: Call<Data<Map<String, String>>>? = ri.getRefreshToken(refreshToken)
-                call!!.enqueue(object : Callback<Data<Map<String, String>>> {
+                ri.getRefreshToken(refreshToken).enqueue(object : Callback<Data<Map<String, String>>> {
                     override fun onResponse(
                         call: Call<Data<Map<String, String>>>,
                         response: Response<Data<Map<String, String>>>
@@ -152,8 +151,7 @@ class TokenUtil(private val context: Context) {
                     }
                 })
             } else if (needAccessToken) {
-                val call: Call<Data<Map<String, String>>>? = ri.getAccessToken(refreshToken)
-                call!!.enqueue(object : Callback<Data<Map<String, String>>> {
+                ri.getAccessToken(refreshToken).enqueue(object : Callback<Data<Map<String, String>>> {
                     override fun onResponse(
                         call: Call<Data<Map<String, String>>>,
                         response: Response<Data<Map<String, String>>>

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.Navigation
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaeger.library.StatusBarUtil
 import com.zenvolia.nytsq.R
 import com.zenvolia.nytsq.databinding.ActivityMainBinding
@@ -40,17 +39,13 @@ class MainActivity : AppCompatActivity() {
 
         //状态栏处理
         StatusBarUtil.setColor(this, resources.getColor(R.color.colorPrimary), 0)
-        //底部导航View
-        val navView: BottomNavigationView = binding.navView
         // 设置标题栏
         val appBarConfiguration = AppBarConfiguration.Builder(
             R.id.navigation_home, R.id.navigation_myself
         ).build()
         val navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main)
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
-        navView.let {
-            NavigationUI.setupWithNavController(it, navController)
-        }
+        NavigationUI.setupWithNavController(binding.navView, navController)
 
 
         /*开启MainService服务*/
@@ -101,7 +96,7 @@ class MainActivity : AppCompatActivity() {
         val string: String = getString(R.string.firstDialogMsg)
         val spannableString = SpannableString(string)
         //设置点击字体颜色为蓝色
-        val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+        val agreementSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@MainActivity, WebViewActivity::class.java)
                 intent.putExtra("url", "file:///android_asset/TiciYH.txt")
@@ -112,7 +107,7 @@ class MainActivity : AppCompatActivity() {
                 ds.isUnderlineText = false //去掉下划线
             }
         }
-        val clickableSpan2: ClickableSpan = object : ClickableSpan() {
+        val privacySpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@MainActivity, WebViewActivity::class.java)
                 intent.putExtra("url", "file:///android_asset/TiciYS.txt")
@@ -124,13 +119,13 @@ class MainActivity : AppCompatActivity() {
             }
         }
         //设置部分文字点击事件
-        spannableString.setSpan(clickableSpan1, 36, 42, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(agreementSpan, 36, 42, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(
             ForegroundColorSpan(Color.BLUE),
             36, 42,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        spannableString.setSpan(clickableSpan2, 43, 49, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(privacySpan, 43, 49, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(
             ForegroundColorSpan(Color.BLUE),
             43, 49,

@@ -189,11 +189,11 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
                     text,
                     if (width > height) height else width
                 )
-                (floatWindow as FloatWindow).showFloatWindow()
-                val intent2 = Intent(Intent.ACTION_MAIN)
-                intent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                intent2.addCategory(Intent.CATEGORY_HOME) // 设置其为启动桌面
-                startActivity(intent2)
+                floatWindow!!.showFloatWindow()
+                val homeIntent = Intent(Intent.ACTION_MAIN)
+                homeIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                homeIntent.addCategory(Intent.CATEGORY_HOME) // 设置其为启动桌面
+                startActivity(homeIntent)
             }
         }
     }
@@ -461,10 +461,10 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
                                 if (width > height) height else width
                             )
                         floatWindow!!.showFloatWindow()
-                        val intent2 = Intent(Intent.ACTION_MAIN)
-                        intent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        intent2.addCategory(Intent.CATEGORY_HOME) // 设置其为启动桌面
-                        startActivity(intent2)
+                        val homeIntent = Intent(Intent.ACTION_MAIN)
+                        homeIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        homeIntent.addCategory(Intent.CATEGORY_HOME) // 设置其为启动桌面
+                        startActivity(homeIntent)
                     }
 
                     override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
@@ -660,8 +660,7 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
         val densityDpi = dm.densityDpi         // 屏幕密度dpi（120 / 160 / 240）
         // 屏幕宽度算法:屏幕宽度（像素）/屏幕密度
         val screenWidthDp = (screenWidth / density).toInt()     // 屏幕宽（dp，如：320dp）
-        val screenHight =
-            (screenHeight / density).toInt()    // 屏幕高（dp，如：533dp）
+        val screenHeightDp = (screenHeight / density).toInt()   // 屏幕高（dp，如：533dp）
         val screenX = "屏幕宽度：${getScreenWidth()}"
         println(screenX)
         val screenY = "屏幕高度：${getScreenHeight() }"
@@ -671,7 +670,7 @@ class PanelActivity : AppCompatActivity(), View.OnClickListener, SurfaceHolder.C
         Log.d("h_bl", "屏幕密度（0.75 / 1.0 / 1.5）：$density")
         Log.d("h_bl", "屏幕密度dpi（120 / 160 / 240）：$densityDpi")
         Log.d("h_bl", "屏幕宽度（dp）：$screenWidthDp")
-        Log.d("h_bl", "屏幕高度（dp）：$screenHight")
+        Log.d("h_bl", "屏幕高度（dp）：$screenHeightDp")
     }
 
     override fun onDestroy() {

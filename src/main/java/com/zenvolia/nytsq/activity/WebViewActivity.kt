@@ -33,8 +33,7 @@ class WebViewActivity : AppCompatActivity() {
             supportActionBar!!.title = "用户协议"
         }
         binding.toolBar.setNavigationOnClickListener { finish() }
-        val ws = binding.webView.settings
-        ws.javaScriptEnabled = true
+        binding.webView.settings.javaScriptEnabled = true
         binding.webView.loadUrl(url)
 
     }

@@ -20,22 +20,22 @@ class ManuscriptDao(private val context: Context) {
             val titleIdx = cursor.getColumnIndex("title")
             val textIdx = cursor.getColumnIndex("text")
             val serveridIdx = cursor.getColumnIndex("serverid")
-            val create_timeIdx = cursor.getColumnIndex("create_time")
+            val createTimeIdx = cursor.getColumnIndex("create_time")
             if (titleIdx > 0) {
                 Log.v(TAG, "title->" + cursor.getString(titleIdx))
                 Log.v(TAG, "text->" + cursor.getString(textIdx))
                 Log.v(TAG, "serverid->" + cursor.getString(serveridIdx))
-                Log.v(TAG, "create_time->" + cursor.getString(create_timeIdx))
+                Log.v(TAG, "create_time->" + cursor.getString(createTimeIdx))
 
                 val manuscript = Manuscript()
                 manuscript.id = cursor.getInt(idIdx)
                 manuscript.title = cursor.getString(titleIdx)
                 manuscript.text = cursor.getString(textIdx)
                 manuscript.summary = cursor.getString(textIdx)
-                if (manuscript.summary!!.length > 0 && manuscript.summary!!.length > 200) {
+                if (manuscript.summary!!.length > 200) {
                     manuscript.summary = manuscript.summary!!.substring(0, 200)
                 }
-                val time = cursor.getLong(create_timeIdx) * 1000
+                val time = cursor.getLong(createTimeIdx) * 1000
                 val d = Date(time)
                 manuscript.create_time = format.format(d)
 

@@ -12,7 +12,7 @@ class NetTools {
     //创建网络请求接口对象
     fun exe(): RequestInterface {
         //创建OKHTTP对象
-        var okHttpClient : OkHttpClient = OkHttpClient.Builder()
+        val okHttpClient : OkHttpClient = OkHttpClient.Builder()
             .connectTimeout(15,TimeUnit.SECONDS)//设置 请求超时时限
             .readTimeout(30,TimeUnit.SECONDS)//设置读取超时时限
             .writeTimeout(15,TimeUnit.SECONDS)//设置 写入超时时限

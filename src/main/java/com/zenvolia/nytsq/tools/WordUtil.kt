@@ -26,7 +26,7 @@ class WordUtil {
                 throw OverException()
             }
             // Legacy .doc files are OLE2 containers, so they are parsed through POIFS and HWPF.
-            val poiFileSystem = POIFSFileSystem(fileInputStream as InputStream)
+            val poiFileSystem = POIFSFileSystem(fileInputStream)
             val hwpfDocument = HWPFDocument(poiFileSystem)
             hwpfDocument.text.toString()
         } catch (e: OverException) {

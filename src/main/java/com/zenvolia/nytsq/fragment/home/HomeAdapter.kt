@@ -36,14 +36,14 @@ class HomeAdapter(private val inflater: LayoutInflater) : BaseAdapter() {
 
     override fun getView(i: Int, view: View?, parent: ViewGroup): View? {
         var view = view
-        var holder: ViewHolder
+        val holder: ViewHolder
         if (view == null) {
             view = inflater.inflate(R.layout.home_listview_item, null)
 
             holder = ViewHolder()
-            holder.title = view.findViewById(R.id.title) as TextView
-            holder.summary = view.findViewById(R.id.summary) as TextView
-            holder.time = view.findViewById(R.id.time) as TextView
+            holder.title = view.findViewById(R.id.title)
+            holder.summary = view.findViewById(R.id.summary)
+            holder.time = view.findViewById(R.id.time)
 
             view.tag = holder
         } else {
@@ -55,20 +55,12 @@ class HomeAdapter(private val inflater: LayoutInflater) : BaseAdapter() {
         //文稿数据
         holder.title!!.text = manuscript.title
         holder.summary!!.text = manuscript.summary
-        holder.time!!.text = manuscript.create_time.toString() + ""
+        holder.time!!.text = manuscript.create_time.toString()
 
-        if (view != null) {
-            view.setTag(R.id.id, manuscript.id)
-        }
-        if (view != null) {
-            view.setTag(R.id.title, manuscript.title)
-        }
-        if (view != null) {
-            view.setTag(R.id.sha1, manuscript.sha1)
-        }
-        if (view != null) {
-            view.setTag(R.id.text, manuscript.text)
-        }
+        view.setTag(R.id.id, manuscript.id)
+        view.setTag(R.id.title, manuscript.title)
+        view.setTag(R.id.sha1, manuscript.sha1)
+        view.setTag(R.id.text, manuscript.text)
         return view
     }
 

@@ -45,14 +45,13 @@ class MyselfFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         if(v.id == R.id.exitLogin){
-            val bu : AlertDialog.Builder = AlertDialog.Builder(requireContext())
-            bu.setTitle("确定退出登录吗？")
-            bu.setNegativeButton("取消"){dialog,which ->
+            val builder = AlertDialog.Builder(requireContext())
+            builder.setTitle("确定退出登录吗？")
+            builder.setNegativeButton("取消"){dialog,which ->
                 dialog.dismiss()
             }
-            bu.setPositiveButton("确定"){dialog,which ->
-                val dh = DBHelper(context)
-                val db = dh.writableDatabase
+            builder.setPositiveButton("确定"){dialog,which ->
+                val db = DBHelper(context).writableDatabase
                 val num = db.delete("token","", arrayOf())
                 db.close()
                 Log.v(TAG,"delete = $num")
@@ -60,7 +59,7 @@ class MyselfFragment : Fragment(), View.OnClickListener {
                 //跳转fragment
                 Navigation.findNavController(container).navigate(R.id.navigation_home)
             }
-            bu.show()
+            builder.show()
         }else if(v.id == R.id.feedback){
             Toast.makeText(activity,"请到软件应用市场评分和评论，谢谢！",Toast.LENGTH_LONG).show()
         }

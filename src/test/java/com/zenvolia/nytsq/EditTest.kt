@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J7 the edit screen. */
+/** The edit screen. */
 @RunWith(RobolectricTestRunner::class)
 class EditTest {
     @get:Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J1 launch and tabs, J2 consent, J3 agreement pages, J4 manuscript list, J11 my page. */
+/** Launch and tabs, consent, agreement pages, the manuscript list and the my page. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private fun launch(): MainActivity {

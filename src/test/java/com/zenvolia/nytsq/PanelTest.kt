@@ -27,7 +27,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.nio.charset.Charset
 
-/** J5 the teleprompter panel and J6 documents opened with the app. */
+/** The teleprompter panel and documents opened with the app. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PanelTest {

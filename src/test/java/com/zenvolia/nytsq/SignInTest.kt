@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
-/** J9 sign in, J10 token check and refresh, J12 the app's server (the stand-in). */
+/** Sign in, the token check and refresh, and the app's server (the stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private lateinit var server: ApiServer
